@@ -57,22 +57,22 @@ public class DeviceChecksTest {
 
     @Test
     public void chinaLocaleFollowsSimCountryThenLanguage() {
-        SplashActivityTest.setSimCountry("cn");
+        SplashStart.setSimCountry("cn");
         assertTrue(AdEligibility.isChinaLocale(context));
-        SplashActivityTest.setSimCountry("us");
+        SplashStart.setSimCountry("us");
         assertFalse(AdEligibility.isChinaLocale(context));
     }
 
     @Test
     @Config(qualifiers = "zh-rCN")
     public void chineseLanguageIsChinaLocaleOutsideChina() {
-        SplashActivityTest.setSimCountry("us");
+        SplashStart.setSimCountry("us");
         assertTrue(AdEligibility.isChinaLocale(context));
     }
 
     @Test
     public void adUnlockerEndsTheChinaChecks() {
-        SplashActivityTest.setSimCountry("cn");
+        SplashStart.setSimCountry("cn");
         setNetworkOperator("46001");
         assertFalse(AdEligibility.isPackageInstalled(context, AD_UNLOCKER));
         installAdUnlocker();

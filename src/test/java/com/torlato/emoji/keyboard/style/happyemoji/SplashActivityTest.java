@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +28,6 @@ import java.util.TimerTask;
 public class SplashActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    static void setSimCountry(String iso) {
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(iso);
-    }
 
     private void setActiveNetwork(NetworkInfo info) {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -54,7 +48,7 @@ public class SplashActivityTest {
 
     @Test
     public void countdownMovesTheFocusAndFinishesOnThe21stTickInChina() {
-        setSimCountry("cn");
+        SplashStart.setSimCountry("cn");
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(activity.interstitialAd);
         activity.timer.cancel();

@@ -43,9 +43,7 @@ public class SplashStart {
                 Files.readAllBytes(Paths.get("stubs/switch-config.json")), StandardCharsets.UTF_8));
         try {
             if (System.getProperty("splash.sim") != null) {
-                shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
-                        .getSystemService(Context.TELEPHONY_SERVICE))
-                        .setSimCountryIso(System.getProperty("splash.sim"));
+                setSimCountry(System.getProperty("splash.sim"));
             }
             ActivityController<SplashActivity> controller =
                     Robolectric.buildActivity(SplashActivity.class).setup();
@@ -73,6 +71,11 @@ public class SplashStart {
         } finally {
             server.stop();
         }
+    }
+
+    static void setSimCountry(String iso) {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso(iso);
     }
 
     /** The number (1 to 5) of the dot that shows dot_focus, or 0 when none does. */
