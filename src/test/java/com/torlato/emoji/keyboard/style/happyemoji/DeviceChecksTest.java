@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
 
@@ -45,14 +44,8 @@ public class DeviceChecksTest {
     }
 
     private boolean networkAvailableWith(NetworkInfo info) {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(info);
+        SplashActivityTest.setActiveNetwork(info);
         return Util.isNetworkAvailable(context);
-    }
-
-    private static NetworkInfo connected(int type) {
-        return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
-                NetworkInfo.State.CONNECTED);
     }
 
     @Test
@@ -93,9 +86,9 @@ public class DeviceChecksTest {
 
     @Test
     public void networkIsAvailableOnMobileOrWifiOnly() {
-        assertTrue(networkAvailableWith(connected(ConnectivityManager.TYPE_WIFI)));
-        assertTrue(networkAvailableWith(connected(ConnectivityManager.TYPE_MOBILE)));
-        assertFalse(networkAvailableWith(connected(ConnectivityManager.TYPE_ETHERNET)));
+        assertTrue(networkAvailableWith(SplashActivityTest.connected(ConnectivityManager.TYPE_WIFI)));
+        assertTrue(networkAvailableWith(SplashActivityTest.connected(ConnectivityManager.TYPE_MOBILE)));
+        assertFalse(networkAvailableWith(SplashActivityTest.connected(ConnectivityManager.TYPE_ETHERNET)));
         assertFalse(networkAvailableWith(null));
     }
 

@@ -27,11 +27,14 @@ import java.util.TimerTask;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    private final Context context = RuntimeEnvironment.getApplication();
+    static void setActiveNetwork(NetworkInfo info) {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+    }
 
-    private void setActiveNetwork(NetworkInfo info) {
-        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setActiveNetworkInfo(info);
+    static NetworkInfo connected(int type) {
+        return ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
     }
 
     private static boolean logged(String tag, String text) {
@@ -69,8 +72,7 @@ public class SplashActivityTest {
 
     @Test
     public void loadedAdIsShownAndEndsTheSplashThenDestroyDropsIt() {
-        setActiveNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        setActiveNetwork(connected(ConnectivityManager.TYPE_WIFI));
         ActivityController<SplashActivity> controller =
                 Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity activity = controller.get();
