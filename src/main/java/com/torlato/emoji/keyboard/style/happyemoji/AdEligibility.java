@@ -35,7 +35,7 @@ public final class AdEligibility {
         
         TelephonyManager teleManager = (TelephonyManager) context
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String strCountry = null;
+        String strCountry = "";
         if (teleManager != null) {
             strCountry = teleManager.getSimCountryIso();
         }

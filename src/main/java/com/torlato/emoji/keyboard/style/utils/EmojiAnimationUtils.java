@@ -102,13 +102,27 @@ public class EmojiAnimationUtils {
         // A damped wobble: seven evenly spaced segments over 1500 ms, about 214 ms each.
         animatorSet.playTogether(ObjectAnimator.ofFloat(view, "rotation", 0, 10, -10, 6, -6,
                 3, -3, 0));
-            // Restarts on every end, looping with the 500 ms start delay before each run. It is
-            // returned unstarted, so the caller must start it.
+            // Restarts on every end that is not a cancel, looping with the 500 ms start delay
+            // before each run. It is returned unstarted, so the caller must start it.
             animatorSet.addListener(new AnimatorListenerAdapter() {
+                private boolean canceled;
+
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    canceled = false;
+                }
+
+                @Override
+                public void onAnimationCancel(Animator animation) {
+                    canceled = true;
+                }
+
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    animatorSet.start();
+                    if (!canceled) {
+                        animatorSet.start();
+                    }
                 }
             });
         animatorSet.setDuration(1500);

@@ -18,9 +18,13 @@ import com.torlato.emoji.keyboard.style.utils.Util;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.Collections;
 
@@ -61,6 +65,15 @@ public class DeviceChecksTest {
     public void chineseLanguageIsChinaLocaleOutsideChina() {
         SplashStart.setSimCountry("us");
         assertTrue(AdEligibility.isChinaLocale(context));
+    }
+
+    @Test
+    public void splashRunsWithoutTelephony() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class);
+        ShadowContextImpl base = Shadow.extract(splash.get().getBaseContext());
+        base.removeSystemService(Context.TELEPHONY_SERVICE);
+        assertFalse(AdEligibility.isChinaLocale(splash.get()));
+        splash.setup().destroy();
     }
 
     @Test
