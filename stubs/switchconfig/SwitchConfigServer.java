@@ -1,16 +1,27 @@
 /*
- * Stand-in for the switch-config server that Util.fetchSwitchStatus asks: a JDK HttpServer on
+ * Stand-in for the switch-config server that Util.fetchSwitchStatus asks: a JDK HttpsServer on
  * 127.0.0.1:7080 answering GET /shuffle/configall.php with the JSON config it is given. The
- * setting -Djdk.net.hosts.file=stubs/hosts points the server's name at this machine.
+ * setting -Djdk.net.hosts.file=stubs/hosts points the server's name at this machine; its
+ * certificate, for www.switch-config.example, is in stubs/switch-config.p12, which the tests and
+ * the start also take as their trust store.
  */
 package switchconfig;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class SwitchConfigServer {
 
@@ -22,7 +33,8 @@ public class SwitchConfigServer {
 
     public static SwitchConfigServer start(String json) throws IOException {
         byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 7080), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 7080), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(tlsContext()));
         server.createContext("/shuffle/configall.php", exchange -> {
             if ("GET".equals(exchange.getRequestMethod())) {
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
@@ -37,6 +49,22 @@ public class SwitchConfigServer {
         });
         server.start();
         return new SwitchConfigServer(server);
+    }
+
+    /** The server's key and certificate, from the keystore that -Djavax.net.ssl.trustStore names. */
+    private static SSLContext tlsContext() throws IOException {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            keyStore.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance("SunX509");
+            keys.init(keyStore, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public void stop() {

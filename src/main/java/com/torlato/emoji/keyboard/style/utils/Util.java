@@ -258,7 +258,7 @@ public class Util {
 	public static void fetchSwitchStatus(final Context context) {
 		b_2 httpClient = new b_2();
 
-		String url = "http://www.switch-config.example:7080/shuffle/configall.php";
+		String url = "https://www.switch-config.example:7080/shuffle/configall.php";
 
 		httpClient.a = 7000;
 		HttpParams httpParams = httpClient.c.getParams();
