@@ -55,11 +55,11 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
-        dot1 = (ImageView) findViewById(R.id.dot_1);
-        dot2 = (ImageView) findViewById(R.id.dot_2);
-        dot3 = (ImageView) findViewById(R.id.dot_3);
-        dot4 = (ImageView) findViewById(R.id.dot_4);
-        dot5 = (ImageView) findViewById(R.id.dot_5);
+        dot1 = findViewById(R.id.dot_1);
+        dot2 = findViewById(R.id.dot_2);
+        dot3 = findViewById(R.id.dot_3);
+        dot4 = findViewById(R.id.dot_4);
+        dot5 = findViewById(R.id.dot_5);
 
         // The ad is only requested when this check is false. Otherwise only the countdown ends the
         // splash.
