@@ -205,7 +205,7 @@ public class Util {
 			tracker.c("AppOptOut is set to true. Not sending Google Analytics hit");
 		} else {
 			boolean dryRunEnabled = tracker.i_2.d().c;
-			Map<String, String> paramsToSend = new HashMap();
+			Map<String, String> paramsToSend = new HashMap<String, String>();
 			h.a(tracker.b, paramsToSend);
 			h.a(build, paramsToSend);
 
@@ -228,7 +228,7 @@ public class Util {
 								|| ("appview".equalsIgnoreCase(hitType))
 								|| (TextUtils.isEmpty(hitType))) {
 							int i = Integer.parseInt(tracker.b.get("&a")) + 1;
-							if (i >= 2147483647)
+							if (i >= Integer.MAX_VALUE)
 								i = 1;
 							tracker.b.put("&a", Integer.toString(i));
 						}
