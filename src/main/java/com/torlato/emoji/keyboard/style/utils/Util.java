@@ -198,7 +198,7 @@ public class Util {
 		tracker.a("&cd", category);
 
 		// Send a screen view.
-		Map<String, String> build = new f.a_2().a();
+		Map<String, String> screenViewParams = new f.a_2().a();
 
 		long currentTime = tracker.i_2.c.a();
 		if (tracker.i_2.d().d) {
@@ -207,7 +207,7 @@ public class Util {
 			boolean dryRunEnabled = tracker.i_2.d().c;
 			Map<String, String> paramsToSend = new HashMap<String, String>();
 			h.a(tracker.b, paramsToSend);
-			h.a(build, paramsToSend);
+			h.a(screenViewParams, paramsToSend);
 
 			boolean useSecure = l.c(tracker.b.get("useSecure"));
 			h.b(tracker.c, paramsToSend);
