@@ -92,7 +92,7 @@ public class BannerRecyclerView extends RecyclerView {
     public interface OnItemScrollChangeListener {
         void onChange(View view, int position);
 
-        void onScrollStateChanged(int position);
+        void onScrollStateChanged(int newState);
     }
 
 }
