@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.Collections;
 
-/** Jobs 4, 5 and 6: ad eligibility, device checks and the first-install rule. */
+/** Ad eligibility, device checks and the first-install rule. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceChecksTest {
 

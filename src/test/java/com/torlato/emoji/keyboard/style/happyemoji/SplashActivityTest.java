@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.TimerTask;
 
-/** Jobs 1 and 2: the countdown and the interstitial. */
+/** The countdown and the interstitial. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

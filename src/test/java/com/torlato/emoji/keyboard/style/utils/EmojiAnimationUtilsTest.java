@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 8: the shake and solo animations. */
+/** The shake and solo animations. */
 @RunWith(RobolectricTestRunner.class)
 public class EmojiAnimationUtilsTest {
 

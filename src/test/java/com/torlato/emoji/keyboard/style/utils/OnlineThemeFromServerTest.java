@@ -13,7 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-/** Job 10: the server data entries. */
+/** The server data entries. */
 public class OnlineThemeFromServerTest {
 
     @Test

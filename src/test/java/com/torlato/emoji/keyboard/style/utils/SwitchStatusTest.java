@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 
 import switchconfig.SwitchConfigServer;
 
-/** Job 3: the splash fetches the remote switches into the default preferences. */
+/** The splash fetches the remote switches into the default preferences. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchStatusTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Job 7: screen views through the app's own tracker. */
+/** Screen views through the app's own tracker. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackerTest {
 

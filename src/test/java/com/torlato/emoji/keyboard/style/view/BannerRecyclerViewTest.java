@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 9: the banner list reports its first child and scroll states and keeps its range. */
+/** The banner list reports its first child and scroll states and keeps its range. */
 @RunWith(RobolectricTestRunner.class)
 public class BannerRecyclerViewTest {
 
